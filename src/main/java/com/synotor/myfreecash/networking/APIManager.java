@@ -56,15 +56,15 @@ public class APIManager {
         return client.build();
     }
 
+    /**
+     * The backend's base URL; the system property of this name points the app at another server.
+     */
+    public static final String BASE_URL_PROPERTY = "myfreecash.api.url";
+
     private APIManager() {
-        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
-
-        httpClientBuilder.connectTimeout(40, TimeUnit.SECONDS);
-        httpClientBuilder.readTimeout(40, TimeUnit.SECONDS);
-
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://api-server.example")
-                .client(httpClientBuilder.build())
+                .baseUrl(System.getProperty(BASE_URL_PROPERTY, "https://api-server.example"))
+                .client(buildClient())
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

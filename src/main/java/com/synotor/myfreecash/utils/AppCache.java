@@ -337,9 +337,11 @@ public class AppCache {
     }
 
     public void updateClicks(int currentClicks) {
+        keyValues.edit().putInt("sr_user_stored_clicks", currentClicks).apply();
     }
 
     public void updateCpiRev(float currentCpiRev, float newCpiRev) {
+        keyValues.edit().putFloat("sr_user_stored_cpi_rev", newCpiRev).apply();
     }
 
     public void setIsFirstTimeOpenend() {

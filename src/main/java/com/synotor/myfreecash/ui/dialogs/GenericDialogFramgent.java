@@ -97,20 +97,17 @@ public class GenericDialogFramgent extends DialogFragment implements View.OnClic
             this.dismissOnClick = dismissonClick;
         }
 
-        /**
-         * Only title and tag are parcelled, so after a round trip through arguments dismissOnClick
-         * is always back to its default of true.
-         */
         protected ButtonDescription(Parcel in) {
             title = in.readString();
             tag = in.readInt();
-
+            dismissOnClick = in.readByte() != 0;
         }
 
         @Override
         public void writeToParcel(Parcel parcel, int i) {
             parcel.writeString(title);
             parcel.writeInt(tag);
+            parcel.writeByte((byte) (dismissOnClick ? 1 : 0));
         }
 
         @Override
