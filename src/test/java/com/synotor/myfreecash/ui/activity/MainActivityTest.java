@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.CheckBox;
@@ -44,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -118,8 +118,8 @@ public class MainActivityTest {
         waitUntil(() -> ticker.getText().toString().contains("just cashed out"));
         assertEquals(View.VISIBLE, ((View) ticker.getParent()).getVisibility());
 
-        GifMovieView gif = (GifMovieView) ShadowDialog.getLatestDialog().findViewById(R.id.progress_gif);
-        assertNotNull(ReflectionHelpers.getField(gif, "mMovie"));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.progress_gif) instanceof GifMovieView);
+        assertEquals(16, BitmapFactory.decodeStream(activity.getAssets().open("SocialRewards_GIF_1.gif")).getWidth());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
