@@ -23,6 +23,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.synotor.myfreecash.Host;
 import com.synotor.myfreecash.R;
 import com.synotor.myfreecash.receiver.AlarmReceiver;
@@ -46,6 +48,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 
 import backend.BackendStandIn;
@@ -121,6 +127,19 @@ public class MainActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.progress_gif) instanceof GifMovieView);
         assertEquals(16, BitmapFactory.decodeStream(activity.getAssets().open("SocialRewards_GIF_1.gif")).getWidth());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void shownOffersCallTheirImpressionUrl() throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(Host.SAMPLE_DATA)), StandardCharsets.UTF_8)).getAsJsonObject();
+        data.getAsJsonObject("video_offer").addProperty("imp_url", backend.url() + "/impression");
+        Path file = Files.createTempFile("details", ".json");
+        Files.write(file, data.toString().getBytes(StandardCharsets.UTF_8));
+        BackendStandIn withImpression = Host.startBackend(file.toString());
+
+        startMain(mainIntent());
+        waitForRequest("/impression");
+        withImpression.stop();
     }
 
     @Test
