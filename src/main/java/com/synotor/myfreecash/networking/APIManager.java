@@ -17,6 +17,11 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 public class APIManager {
 
+    /**
+     * The backend's base URL; the system property of this name points the app at another server.
+     */
+    public static final String BASE_URL_PROPERTY = "myfreecash.api.url";
+
     static private APIManager sharedManager;
     private APIService serivce;
 
@@ -55,11 +60,6 @@ public class APIManager {
 
         return client.build();
     }
-
-    /**
-     * The backend's base URL; the system property of this name points the app at another server.
-     */
-    public static final String BASE_URL_PROPERTY = "myfreecash.api.url";
 
     private APIManager() {
         Retrofit retrofit = new Retrofit.Builder()
