@@ -3,6 +3,7 @@ package com.synotor.myfreecash.ui.dialogs;
 import static com.synotor.myfreecash.Host.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,7 +113,7 @@ public class GenericDialogFramgentTest {
     public void imageAndInputComeFromTheirLayouts() throws Exception {
         GenericDialogFramgent withImage = show(new GenericDialogFramgent.Builder().message("Gift").drawable(R.drawable.five_usd).build());
         assertEquals(R.drawable.five_usd, shadowOf(((ImageView) withImage.getView().findViewById(R.id.image_view)).getDrawable()).getCreatedFromResId());
-        assertEquals(null, withImage.getInput());
+        assertNull(withImage.getInput());
         withImage.dismiss();
 
         GenericDialogFramgent withInput = show(new GenericDialogFramgent.Builder().message("Code")
