@@ -2,6 +2,7 @@ package com.synotor.myfreecash;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.DialogFragment;
 import android.app.Fragment;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -27,7 +29,7 @@ import backend.BackendStandIn;
  * The host's part, not a test: starts the backend stand-in with a data file (-Ddata, the sample by
  * default), points the app at it and starts MainActivity in Robolectric as a launcher would, with
  * -Ddeeplink (and -Dpackage) as its DEEP_LINK extras. Once the screen has loaded it prints the
- * texts the screen and its dialogs show, what the app started, and saves target/screenshot.png.
+ * texts the screen and its dialogs show, what the app started, the alarms it set, and saves target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +57,12 @@ public class Launcher {
         }
         for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
             System.out.println("=== Started " + started + " " + started.getExtras());
+        }
+        System.out.println("=== Alarms");
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(activity.getSystemService(AlarmManager.class)).getScheduledAlarms()) {
+            Intent operation = shadowOf(alarm.operation).getSavedIntent();
+            System.out.println(operation.getComponent().getShortClassName() + " " + operation.getExtras() + " in "
+                    + (alarm.triggerAtTime - System.currentTimeMillis() + 30000) / 60000 + " min, every " + alarm.interval / 60000 + " min");
         }
         System.out.println("=== Backend requests");
         backend.requests.forEach(System.out::println);

@@ -172,13 +172,27 @@ public class MainActivity extends AppCompatActivity implements RedeemDialog.Rede
     }
 
     /**
-     * The balance alarm, and a promote reminder a day later for each offer that asks for one.
+     * The balance alarm; the reminders (share on the first day, referral code while it is offered, share,
+     * offer wall, new games), each at its own time; and a promote reminder a day later for each offer that asks for one.
      */
     private void setAlarms() {
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         alarmManager.setInexactRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_HOUR,
                 AlarmManager.INTERVAL_HOUR, PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmReceiver.class), 0));
-        int requestCode = 1;
+        String[] reminders = {DLNotificationAlarmReceiver.DLNOTIFICATION_SHARE_APP_INVITES_FIRST_DAY,
+                DLNotificationAlarmReceiver.DLNOTIFICATION_REFERRAL_BONUS_REDEEM, DLNotificationAlarmReceiver.DLNOTIFICATION_SHARE_APP_INVITES,
+                DLNotificationAlarmReceiver.DLNOTIFICATION_OPEN_OFFERWALL, DLNotificationAlarmReceiver.DLNOTIFICATION_NEW_GAMES};
+        long[] delays = {AlarmManager.INTERVAL_HALF_DAY, AlarmManager.INTERVAL_DAY, 2 * AlarmManager.INTERVAL_DAY,
+                3 * AlarmManager.INTERVAL_DAY, 4 * AlarmManager.INTERVAL_DAY};
+        boolean[] due = {AppCache.defaultCache().isFirstOpened(), AppCache.defaultCache().isShowReferralBonus(), true, true, true};
+        AppCache.defaultCache().setIsFirstTimeOpenend();
+        for (int i = 0; i < reminders.length; i++) {
+            if (due[i]) {
+                alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + delays[i], PendingIntent.getBroadcast(this, i + 1,
+                        new Intent(this, DLNotificationAlarmReceiver.class).putExtra("type", reminders[i]), PendingIntent.FLAG_UPDATE_CURRENT));
+            }
+        }
+        int requestCode = reminders.length + 1;
         for (Offer offer : offers) {
             if (offer.shouldCreateNotifications()) {
                 Intent intent = new Intent(this, DLNotificationAlarmReceiver.class)

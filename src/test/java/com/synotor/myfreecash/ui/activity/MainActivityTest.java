@@ -52,7 +52,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import backend.BackendStandIn;
 
@@ -257,19 +259,41 @@ public class MainActivityTest {
 
     @Test
     public void startSetsTheBalanceAlarmAndPromoteReminders() throws Exception {
+        long before = System.currentTimeMillis();
         MainActivity activity = startMain(mainIntent());
+        long after = System.currentTimeMillis();
 
-        List<ShadowAlarmManager.ScheduledAlarm> alarms =
-                shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
-        assertEquals(2, alarms.size());
+        ShadowAlarmManager alarmManager = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        List<ShadowAlarmManager.ScheduledAlarm> alarms = alarmManager.getScheduledAlarms();
+        assertEquals(7, alarms.size());
         ShadowAlarmManager.ScheduledAlarm balance = alarms.stream().filter(alarm -> alarm.interval == AlarmManager.INTERVAL_HOUR).findFirst().get();
         assertEquals(AlarmReceiver.class.getName(), shadowOf(balance.operation).getSavedIntent().getComponent().getClassName());
-        Intent promote = shadowOf(alarms.stream().filter(alarm -> alarm != balance).findFirst().get().operation).getSavedIntent();
-        assertEquals(DLNotificationAlarmReceiver.class.getName(), promote.getComponent().getClassName());
-        assertEquals("promote_specific_game", promote.getStringExtra("type"));
+        Map<String, Long> triggers = new HashMap<>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms) {
+            if (alarm != balance) {
+                Intent saved = shadowOf(alarm.operation).getSavedIntent();
+                assertEquals(DLNotificationAlarmReceiver.class.getName(), saved.getComponent().getClassName());
+                triggers.put(saved.getStringExtra("type"), alarm.triggerAtTime);
+            }
+        }
+        Map<String, Long> delays = Map.of("share_app_invites_first_day", AlarmManager.INTERVAL_HALF_DAY,
+                "referral_bonus_redeem", AlarmManager.INTERVAL_DAY, "share_app_invites", 2 * AlarmManager.INTERVAL_DAY,
+                "open_offerwall", 3 * AlarmManager.INTERVAL_DAY, "new_games_to_play", 4 * AlarmManager.INTERVAL_DAY,
+                "promote_specific_game", AlarmManager.INTERVAL_DAY);
+        delays.forEach((type, delay) -> {
+            long setAt = triggers.get(type) - delay;
+            assertTrue(type, setAt >= before && setAt <= after);
+        });
+        Intent promote = alarms.stream().map(alarm -> shadowOf(alarm.operation).getSavedIntent())
+                .filter(saved -> "promote_specific_game".equals(saved.getStringExtra("type"))).findFirst().get();
         assertEquals("com.example.wordquest", promote.getStringExtra(MainActivity.PROMOTED_GAME_PACKAGE_NAME));
         assertEquals("Install Word Quest", promote.getStringExtra(MainActivity.PROMOTED_GAME_TITLE));
         assertTrue(AppCache.defaultCache().isShowReferralBonus());
+
+        startMain(mainIntent());
+        assertEquals(7, alarmManager.getScheduledAlarms().size());
+        assertTrue(alarmManager.getScheduledAlarms().stream().anyMatch(alarm ->
+                alarm.triggerAtTime == triggers.get("share_app_invites_first_day")));
     }
 
     @Test
