@@ -350,7 +350,7 @@ public class UserDetails implements Parcelable {
 
         if (loginOffer != null) {
             loginOffer.setOfferType(4);
-            offers.add(loginOffer);
+            offers.add(getLoginOffer());
         }
 
         if (offerwallOffer != null)

@@ -75,7 +75,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         Intent intent = new Intent(context, MainActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, 4213998, intent, PendingIntent.FLAG_ONE_SHOT);
         mBuilder.setContentIntent(notifyPendingIntent);
 

@@ -53,6 +53,7 @@ public class DLNotificationAlarmReceiver extends BroadcastReceiver {
         notificationManager.cancel(AppRecoNotificationId);
         notificationManager.cancel(OfferWallNotificationId);
         notificationManager.cancel(NewGamesNotificationId);
+        notificationManager.cancel(PromotedGameNotificationId);
     }
 
 
@@ -103,7 +104,7 @@ public class DLNotificationAlarmReceiver extends BroadcastReceiver {
 
             Intent intent = new Intent(context, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(MainActivity.DEEP_LINK, MainActivity.DEEP_LINK_LOGIN_FACEBOOK_REFERRAL_BONUS);
             PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, referralCodeNotificationId, intent, PendingIntent.FLAG_ONE_SHOT);
             mBuilder.setContentIntent(notifyPendingIntent);
@@ -161,7 +162,7 @@ public class DLNotificationAlarmReceiver extends BroadcastReceiver {
 
             Intent intent = new Intent(context, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(MainActivity.DEEP_LINK, MainActivity.DEEP_LINK_SHARE_APP_INVITES);
             PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, AppRecoNotificationId, intent, PendingIntent.FLAG_ONE_SHOT);
             mBuilder.setContentIntent(notifyPendingIntent);
@@ -314,7 +315,7 @@ public class DLNotificationAlarmReceiver extends BroadcastReceiver {
             Intent intent = new Intent(context, MainActivity.class);
             intent.putExtra(MainActivity.DEEP_LINK, MainActivity.DEEP_LINK_OPEN_OFFERWALL);
             intent.putExtra(MainActivity.PROMOTED_GAME_PACKAGE_NAME, packageName);
-            PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, PromotedGameNotificationId, intent, PendingIntent.FLAG_ONE_SHOT);
+            PendingIntent notifyPendingIntent = PendingIntent.getActivity(context, PromotedGameNotificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             mBuilder.setContentIntent(notifyPendingIntent);
 
             notificationManager.notify(PromotedGameNotificationId, mBuilder.build());

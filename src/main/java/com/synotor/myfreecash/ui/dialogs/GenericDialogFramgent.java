@@ -273,13 +273,13 @@ public class GenericDialogFramgent extends DialogFragment implements View.OnClic
     }
 
     /**
-     * Fires on every stop, including when the app goes to background with the dialog still open,
-     * not only on real dismissal.
+     * Fires on the stop that removes the dialog, not when the app goes to background with the
+     * dialog still open.
      */
     @Override
     public void onStop() {
         super.onStop();
-        if (dismissListener != null) {
+        if (dismissListener != null && isRemoving()) {
             dismissListener.onDismiss(getDialog());
         }
     }
@@ -359,9 +359,9 @@ public class GenericDialogFramgent extends DialogFragment implements View.OnClic
     protected void checkArguments() {
         Bundle arguments = getArguments();
         if (arguments != null) {
-            // Message is required: getString returns null when message() got an empty text, and
-            // replace then throws. Line breaks become <br> because the text is parsed as HTML.
-            String message = arguments.getString(Builder.MESSAGE_KEY).replace("\n", "<br>");
+            // Without a message (message() skips an empty text) the body stays empty. Line breaks
+            // become <br> because the text is parsed as HTML.
+            String message = arguments.getString(Builder.MESSAGE_KEY, "").replace("\n", "<br>");
             boolean isCancelable = arguments.getBoolean(Builder.CANCELABLE_KEY, true);
             ArrayList<ButtonDescription> _buttonDescriptions = arguments.getParcelableArrayList(Builder.BUTTONS_KEY);
             setCancelable(isCancelable);

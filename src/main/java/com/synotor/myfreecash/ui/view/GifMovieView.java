@@ -27,6 +27,7 @@ public class GifMovieView extends View {
         try {
             mStream = context.getAssets().open("SocialRewards_GIF_1.gif");
             mMovie = Movie.decodeStream(mStream);
+            mStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -38,6 +39,7 @@ public class GifMovieView extends View {
         try {
             mStream = context.getAssets().open("SocialRewards_GIF_1.gif");
             mMovie = Movie.decodeStream(mStream);
+            mStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -49,6 +51,7 @@ public class GifMovieView extends View {
         try {
             mStream = context.getAssets().open("SocialRewards_GIF_1.gif");
             mMovie = Movie.decodeStream(mStream);
+            mStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -64,6 +64,10 @@ public class OfferViewHolder extends LinearLayout {
      * refresh and detach.
      */
     protected Handler animationHandler;
+    /**
+     * The animation round now playing, cancelled with the queued restarts on refresh and detach.
+     */
+    protected AnimatorSet runningAnimation;
 
     @BindView(R.id.description)
     @Nullable
@@ -167,6 +171,8 @@ public class OfferViewHolder extends LinearLayout {
         this.clearAnimation();
         this.getChildAt(0).clearAnimation();
         mainOffer = offer;
+        // Cancelling ends the round, whose end listener queues a restart that is removed next.
+        if (runningAnimation != null) runningAnimation.cancel();
         if (animationHandler != null) {
             animationHandler.removeCallbacksAndMessages(null);
         }
@@ -194,8 +200,9 @@ public class OfferViewHolder extends LinearLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        // Cancels the delayed animation restart so it does not fire after the view leaves the
-        // window.
+        // Cancels the running round and the delayed animation restart so neither goes on after
+        // the view leaves the window.
+        if (runningAnimation != null) runningAnimation.cancel();
         if (animationHandler != null) {
             animationHandler.removeCallbacksAndMessages(null);
         }
@@ -283,6 +290,9 @@ public class OfferViewHolder extends LinearLayout {
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                            // A load that ends after a refresh to another offer would fill that
+                            // offer's views with this image.
+                            if (offer != mainOffer) return;
                             float ratio = resource.getWidth() / (float) resource.getHeight();
                             int height = (int) ((int) (mainImageView.getWidth()) / ratio);
                             ViewGroup.LayoutParams params = imageContainer.getLayoutParams();
@@ -393,6 +403,7 @@ public class OfferViewHolder extends LinearLayout {
         both.setInterpolator(new AccelerateInterpolator());
 
         both.playSequentially(up, down);
+        runningAnimation = both;
         both.start();
     }
 
@@ -418,6 +429,7 @@ public class OfferViewHolder extends LinearLayout {
         });
 
         both.playSequentially(rotateUp, rotateBack);
+        runningAnimation = both;
         both.start();
     }
 
@@ -467,6 +479,7 @@ public class OfferViewHolder extends LinearLayout {
                 }
             });
             playAnim.playSequentially(smallAnim, greenAnim);
+            runningAnimation = playAnim;
             playAnim.start();
         }
     }

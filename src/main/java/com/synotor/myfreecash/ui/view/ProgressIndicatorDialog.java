@@ -34,9 +34,9 @@ public class ProgressIndicatorDialog extends Dialog {
      * @param isCancelable make the progress dialog cancelable or not
      */
     public static synchronized void showDialog(Context context, boolean isCancelable) {
-        // A newly created dialog keeps the Context it was first given until hideDialog clears it;
-        // later calls with another Context reuse the same instance.
-        if (mProgressDialog == null) {
+        // A dialog that is no longer showing, e.g. one the user cancelled, is not reused: the new
+        // one gets the Context passed now, not that of a screen that may be gone.
+        if (mProgressDialog == null || !mProgressDialog.isShowing()) {
             mProgressDialog = new ProgressIndicatorDialog(context);
             mProgressDialog.setCancelable(false);
         } else {

@@ -20,9 +20,9 @@ import com.synotor.myfreecash.R;
 public class SimpleFAQView_ViewBinding implements Unbinder {
   private SimpleFAQView target;
 
-  private View arrowView;
+  private View headContainerView;
 
-  private View containerView;
+  private View contentContainerView;
 
   @UiThread
   public SimpleFAQView_ViewBinding(SimpleFAQView target) {
@@ -35,11 +35,11 @@ public class SimpleFAQView_ViewBinding implements Unbinder {
 
     View view;
     target.questionTextView = Utils.findRequiredViewAsType(source, R.id.question, "field 'questionTextView'", TextView.class);
-    // The arrow view is looked up once and used both for the field and for the click listener, so
-    // the message names both uses.
-    view = Utils.findRequiredView(source, R.id.arrow, "field 'arrowImageView' and method 'onItemClicked'");
-    target.arrowImageView = Utils.castView(view, R.id.arrow, "field 'arrowImageView'", ImageView.class);
-    arrowView = view;
+    target.arrowImageView = Utils.findRequiredViewAsType(source, R.id.arrow, "field 'arrowImageView'", ImageView.class);
+    // The head and content containers get a click listener but no field, so a tap on either calls
+    // onItemClicked.
+    view = Utils.findRequiredView(source, R.id.head_container, "method 'onItemClicked'");
+    headContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,10 +48,8 @@ public class SimpleFAQView_ViewBinding implements Unbinder {
     });
     target.contentTextView = Utils.findRequiredViewAsType(source, R.id.content, "field 'contentTextView'", TextView.class);
     target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
-    // The container gets a click listener but no field, so both the arrow and the whole container
-    // call onItemClicked.
-    view = Utils.findRequiredView(source, R.id.container, "method 'onItemClicked'");
-    containerView = view;
+    view = Utils.findRequiredView(source, R.id.content_container, "method 'onItemClicked'");
+    contentContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,9 +73,9 @@ public class SimpleFAQView_ViewBinding implements Unbinder {
     target.divider = null;
 
     // Listeners are removed so the held views stop referring to the target after unbinding.
-    arrowView.setOnClickListener(null);
-    arrowView = null;
-    containerView.setOnClickListener(null);
-    containerView = null;
+    headContainerView.setOnClickListener(null);
+    headContainerView = null;
+    contentContainerView.setOnClickListener(null);
+    contentContainerView = null;
   }
 }

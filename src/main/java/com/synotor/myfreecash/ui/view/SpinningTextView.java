@@ -87,6 +87,8 @@ public class SpinningTextView extends AppCompatTextView implements Animator.Anim
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         clearAnimation();
+        // Dropping the listener first keeps the cancelled pass from starting another one.
+        animate().setListener(null).cancel();
         if (handler != null) {
             // Drops pending starts so no new pass begins after the view leaves the window.
             handler.removeCallbacksAndMessages(null);

@@ -7,32 +7,43 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpServer;
 import com.synotor.myfreecash.Host;
 import com.synotor.myfreecash.R;
+import com.synotor.myfreecash.models.base.Offer;
 import com.synotor.myfreecash.receiver.AlarmReceiver;
 import com.synotor.myfreecash.receiver.DLNotificationAlarmReceiver;
 import com.synotor.myfreecash.ui.dialogs.RedeemDialog;
 import com.synotor.myfreecash.ui.view.GifMovieView;
 import com.synotor.myfreecash.ui.view.OfferViewHolder;
 import com.synotor.myfreecash.ui.view.OfferViewsListLayout;
+import com.synotor.myfreecash.ui.view.ProgressIndicatorDialog;
 import com.synotor.myfreecash.ui.view.RatioImageView;
 import com.synotor.myfreecash.ui.view.SpinningTextView;
 import com.synotor.myfreecash.ui.view.VideoOfferViewHolder;
@@ -48,13 +59,23 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.imageio.ImageIO;
 
 import backend.BackendStandIn;
 
@@ -233,12 +254,97 @@ public class MainActivityTest {
         View answer = activity.findViewById(R.id.content);
         assertEquals(View.GONE, answer.getVisibility());
 
-        click(activity.findViewById(R.id.container));
+        click(activity.findViewById(R.id.head_container));
         assertEquals(View.VISIBLE, answer.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.divider).getVisibility());
 
-        click(activity.findViewById(R.id.container));
+        click(activity.findViewById(R.id.content_container));
         assertEquals(View.GONE, answer.getVisibility());
+    }
+
+    @Test
+    public void progressDialogOfAFinishedScreenIsNotReused() throws Exception {
+        Activity first = Robolectric.buildActivity(Activity.class).setup().get();
+        ProgressIndicatorDialog.showDialog(first, true);
+        ShadowDialog.getLatestDialog().cancel();
+        first.finish();
+
+        MainActivity activity = startMain(mainIntent());
+        assertSame(activity, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+    }
+
+    /** Moves the clock in steps, so that frames come as they would on a device. */
+    private static void play(long millis) {
+        for (long played = 0; played < millis; played += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    @Test
+    public void offerAndTickerAnimationsStopWithTheirViews() throws Exception {
+        MainActivity activity = startMain(mainIntent());
+        OfferViewHolder special = holder(activity, 2);
+        Offer specialOffer = special.getMainOffer();
+        play(3500);
+        View pulsing = special.getChildAt(0);
+        special.refresh(holder(activity, 3).getMainOffer());
+        float scale = pulsing.getScaleX();
+        play(12000);
+        assertEquals(scale, pulsing.getScaleX(), 0);
+
+        special.refresh(specialOffer);
+        play(3500);
+        pulsing = special.getChildAt(0);
+        ((ViewGroup) special.getParent()).removeView(special);
+        scale = pulsing.getScaleX();
+        play(12000);
+        assertEquals(scale, pulsing.getScaleX(), 0);
+
+        SpinningTextView ticker = activity.findViewById(R.id.ticker);
+        ((ViewGroup) ticker.getParent()).removeView(ticker);
+        play(25000);
+    }
+
+    private static byte[] png(int width, int height) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
+    }
+
+    @Test
+    public void largeOfferKeepsItsImageWhenAnEarlierLoadEndsLate() throws Exception {
+        MainActivity activity = startMain(mainIntent());
+        CountDownLatch release = new CountDownLatch(1);
+        AtomicBoolean lateServed = new AtomicBoolean();
+        HttpServer images = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        images.setExecutor(Executors.newCachedThreadPool());
+        images.createContext("/", exchange -> {
+            boolean late = exchange.getRequestURI().getPath().equals("/late.png");
+            try {
+                if (late) release.await();
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            byte[] body = late ? png(40, 20) : png(20, 40);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+            lateServed.set(late);
+        });
+        images.start();
+        String url = "http://127.0.0.1:" + images.getAddress().getPort();
+        OfferViewHolder large = holder(activity, 5);
+
+        large.refresh(new Gson().fromJson("{line1: 'Old', line3: '', size_type: 'large', image_url: '" + url + "/late.png'}", Offer.class));
+        large.refresh(new Gson().fromJson("{line1: 'New', line3: '', size_type: 'large', image_url: '" + url + "/new.png'}", Offer.class));
+        ImageView image = large.findViewById(R.id.main_image);
+        waitUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+        release.countDown();
+        waitUntil(lateServed::get);
+        long settled = System.currentTimeMillis() + 1000;
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(20, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        images.stop(0);
     }
 
     @Test

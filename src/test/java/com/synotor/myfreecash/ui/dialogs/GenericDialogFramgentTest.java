@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.view.View;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -33,12 +35,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class GenericDialogFramgentTest {
 
+    private ActivityController<Activity> controller;
     private Activity activity;
     private final List<Integer> clicks = new ArrayList<>();
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        controller = Robolectric.buildActivity(Activity.class).setup();
+        activity = controller.get();
     }
 
     private GenericDialogFramgent show(GenericDialogFramgent dialog, int... tags) throws Exception {
@@ -107,6 +111,25 @@ public class GenericDialogFramgentTest {
         click(button(dialog, 0));
         assertEquals(List.of(3), clicks);
         assertTrue(dialog.isAdded());
+    }
+
+    @Test
+    public void dialogWithoutMessageShowsAnEmptyBody() throws Exception {
+        GenericDialogFramgent dialog = show(new GenericDialogFramgent.Builder().message("").build());
+        assertEquals("", ((TextView) dialog.getView().findViewById(R.id.body)).getText().toString());
+    }
+
+    @Test
+    public void dismissListenerWaitsForTheRealDismissal() throws Exception {
+        GenericDialogFramgent dialog = show(new GenericDialogFramgent.Builder().message("Bye").build());
+        List<DialogInterface> dismissed = new ArrayList<>();
+        dialog.setOnDismissListener(dismissed::add);
+
+        controller.pause().stop();
+        assertTrue(dismissed.isEmpty());
+        controller.start().resume();
+        click(button(dialog, 0));
+        assertEquals(1, dismissed.size());
     }
 
     @Test
