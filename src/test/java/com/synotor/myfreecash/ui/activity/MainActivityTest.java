@@ -338,7 +338,7 @@ public class MainActivityTest {
         large.refresh(new Gson().fromJson("{line1: 'Old', line3: '', size_type: 'large', image_url: '" + url + "/late.png'}", Offer.class));
         large.refresh(new Gson().fromJson("{line1: 'New', line3: '', size_type: 'large', image_url: '" + url + "/new.png'}", Offer.class));
         ImageView image = large.findViewById(R.id.main_image);
-        waitUntil(() -> image.getDrawable() instanceof BitmapDrawable);
+        waitUntil(() -> ((BitmapDrawable) image.getDrawable()).getBitmap().getHeight() == 40);
         release.countDown();
         waitUntil(lateServed::get);
         long settled = System.currentTimeMillis() + 1000;
