@@ -212,7 +212,7 @@ public class UserAd extends Offer implements Parcelable {
      */
     @Override
     public int offerType() {
-        return 12;
+        return USER_AD;
     }
 
     /**

@@ -344,12 +344,12 @@ public class UserDetails implements Parcelable {
         // An explicit null download_offers from JSON or parcel would throw here.
         if (downloadOffers.size() > 0) {
             for (Offer downloadOffer : downloadOffers)
-                downloadOffer.setOfferType(3);
+                downloadOffer.setOfferType(Offer.DOWNLOAD_OFFER);
             offers.addAll(downloadOffers);
         }
 
         if (loginOffer != null) {
-            loginOffer.setOfferType(4);
+            loginOffer.setOfferType(Offer.LOGIN_OFFER);
             offers.add(getLoginOffer());
         }
 
@@ -372,7 +372,7 @@ public class UserDetails implements Parcelable {
 
         if (rateOffer != null) {
             rateOffer.setCta(context.getString(R.string.rate_our_app));
-            rateOffer.setOfferType(9);
+            rateOffer.setOfferType(Offer.RATE_OFFER);
             offers.add(rateOffer);
         }
 

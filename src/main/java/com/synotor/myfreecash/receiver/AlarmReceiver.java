@@ -54,7 +54,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
         mBuilder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(R.drawable.appicon_notification_small_icon)
-                .setSound(Uri.parse("android.resource://" + context.getPackageName() + "/2131820546"))
+                .setSound(Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notification_sound))
                 .setWhen(0)
                 .setOngoing(true) //So that the user can't close it
                 .setChannelId(channelId);

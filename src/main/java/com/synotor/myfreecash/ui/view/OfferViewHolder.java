@@ -239,8 +239,8 @@ public class OfferViewHolder extends LinearLayout {
     private
     @LayoutRes
     int findLayoutForOffer(@NonNull Offer offer) {
-        // Offer type 9 uses the rate-us layout regardless of special or small flags.
-        if (offer.offerType() == 9)
+        // Rate offers use the rate-us layout regardless of special or small flags.
+        if (offer.offerType() == Offer.RATE_OFFER)
             return R.layout.item_rate_us;
         else if (offer.isSpecial()) {
             return offer.isOfferSmall() ? R.layout.item_small_offer_special : R.layout.item_large_offer_special;
@@ -275,8 +275,8 @@ public class OfferViewHolder extends LinearLayout {
     }
 
     private void bindImage(@NonNull final Offer offer) {
-        // Type 9 rate-us offers are skipped because their layout carries no offer image.
-        if (offer.offerType() == 9) {// dont do images for rate us
+        // Rate-us offers are skipped because their layout carries no offer image.
+        if (offer.offerType() == Offer.RATE_OFFER) {
             return;
         }
 

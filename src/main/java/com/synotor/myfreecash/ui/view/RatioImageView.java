@@ -47,8 +47,7 @@ public class RatioImageView extends AppCompatImageView {
         } else {
             TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RatioImageView, 0, 0);
             try {
-                // first attribute of the RatioImageView styleable
-                ratio = a.getFloat(0, 1.0f);
+                ratio = a.getFloat(R.styleable.RatioImageView_ratio, 1.0f);
             } finally {
                 // TypedArray instances must be recycled after use, so recycle runs even if reading
                 // the value fails.
