@@ -119,7 +119,7 @@ public class RedeemOptionAdapter extends RecyclerView.Adapter<RedeemOptionAdapte
             messageTexView.setText(option.getText());
             // "%.0f" rounds the required balance to a whole number, so 150.6 shows as "151"
             // followed by the coins string.
-            coinsRequired.setText(String.format("%.0f " + context.getResources().getString(R.string.coins), Float.valueOf(option.getRequiredBalance())));
+            coinsRequired.setText(String.format("%.0f " + context.getResources().getString(R.string.coins), option.getRequiredBalance()));
             // Tapping the row and tapping the button both report the same option. The listeners
             // are set again on every bind.
             itemView.setOnClickListener(new View.OnClickListener() {

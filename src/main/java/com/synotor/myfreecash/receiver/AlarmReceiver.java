@@ -31,7 +31,7 @@ import retrofit2.Call;
 public class AlarmReceiver extends BroadcastReceiver {
 
     public static boolean LOG = AppCache.isLog();
-    private static String TAG = TAG = AppCache.TAG;
+    private static String TAG = AppCache.TAG;
     private long userBalance;
     public static void createNotification(Context context, long usBal, boolean is, boolean shouldRegisterUpdate) {
         AppCache.instantiate(context);

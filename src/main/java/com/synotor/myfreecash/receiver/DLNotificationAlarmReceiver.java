@@ -35,7 +35,7 @@ public class DLNotificationAlarmReceiver extends BroadcastReceiver {
     public static int NewGamesNotificationId = 4213952;
     public static int PromotedGameNotificationId = 4213942;
 
-    private static String TAG = TAG = AppCache.TAG;
+    private static String TAG = AppCache.TAG;
 
 
     @Override

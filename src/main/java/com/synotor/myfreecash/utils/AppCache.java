@@ -39,7 +39,7 @@ public class AppCache {
         logger = AppEventsLogger.newLogger(context);
         // All keys below share this single private preferences file, so renaming it makes every
         // stored value read back as its default.
-        this.keyValues = (context.getSharedPreferences(packageName, Context.MODE_PRIVATE));
+        this.keyValues = context.getSharedPreferences(packageName, Context.MODE_PRIVATE);
     }
 
     /**
@@ -375,8 +375,7 @@ public class AppCache {
 
 
     public boolean isAppInRateOfferApps(String packageName) {
-        Set<String> nullSet = new HashSet<>();
-        Set<String> appsClicked = keyValues.getStringSet("clicked_rateoffer_apps", nullSet);
+        Set<String> appsClicked = keyValues.getStringSet("clicked_rateoffer_apps", new HashSet<String>());
         if (appsClicked.contains(packageName)) {
             return true;
         }
@@ -384,8 +383,7 @@ public class AppCache {
     }
 
     public void addRateOfferApps(String packageName) {
-        Set<String> nullSet = new HashSet<>();
-        Set<String> appsClicked = new HashSet<>(keyValues.getStringSet("clicked_rateoffer_apps", nullSet));
+        Set<String> appsClicked = new HashSet<>(keyValues.getStringSet("clicked_rateoffer_apps", new HashSet<String>()));
         appsClicked.add(packageName);
 
         keyValues.edit().putStringSet("clicked_rateoffer_apps", appsClicked).apply();
@@ -417,8 +415,7 @@ public class AppCache {
     }
 
     public long getLastTimeVideo() {
-        long videoWatchedTime = keyValues.getLong("social_rewards_last_video_time", 0);
-        return videoWatchedTime;
+        return keyValues.getLong("social_rewards_last_video_time", 0);
     }
 
     public boolean isExternalStorageWritable() {

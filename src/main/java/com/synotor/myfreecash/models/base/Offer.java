@@ -426,10 +426,10 @@ public class Offer implements Parcelable {
             return "";
         }
 
-        public String convertStreamToString(java.io.InputStream is) {
+        public String convertStreamToString(InputStream is) {
             // The "\\A" delimiter matches only at input start, so next() returns the whole stream
             // as one token; an empty stream yields "".
-            java.util.Scanner s = new java.util.Scanner(is).useDelimiter("\\A");
+            Scanner s = new Scanner(is).useDelimiter("\\A");
             return s.hasNext() ? s.next() : "";
         }
 

@@ -376,7 +376,7 @@ public class GenericDialogFramgent extends DialogFragment implements View.OnClic
                 editText.setText(inputDefaultText);
                 editText.setHint(inputHint);
             }
-            int drawableRes = GenericDialogFramgent.this.getArguments().getInt(Builder.DRAWABLE_KEY, 0);
+            int drawableRes = arguments.getInt(Builder.DRAWABLE_KEY, 0);
             if (contentImageView != null && drawableRes != 0) {
                 Drawable drawable = ResourcesCompat.getDrawable(getResources(), drawableRes, getActivity().getTheme());
                 contentImageView.setImageDrawable(drawable);

@@ -294,7 +294,7 @@ public class OfferViewHolder extends LinearLayout {
                             // offer's views with this image.
                             if (offer != mainOffer) return;
                             float ratio = resource.getWidth() / (float) resource.getHeight();
-                            int height = (int) ((int) (mainImageView.getWidth()) / ratio);
+                            int height = (int) (mainImageView.getWidth() / ratio);
                             ViewGroup.LayoutParams params = imageContainer.getLayoutParams();
                             params.height = height;
                             imageContainer.setLayoutParams(params);
