@@ -27,7 +27,7 @@ public class RedeemOptionAdapter$RedeemViewHolder_ViewBinding implements Unbinde
     // Each lookup throws if its id is missing or has another view type, so the layout must provide
     // all four views.
     target.icon = Utils.findRequiredViewAsType(source, R.id.icon, "field 'icon'", ImageView.class);
-    target.messageTexView = Utils.findRequiredViewAsType(source, R.id.message, "field 'messageTexView'", TextView.class);
+    target.messageTextView = Utils.findRequiredViewAsType(source, R.id.message, "field 'messageTextView'", TextView.class);
     target.coinsRequired = Utils.findRequiredViewAsType(source, R.id.conins_required, "field 'coinsRequired'", TextView.class);
     target.actionButton = Utils.findRequiredViewAsType(source, R.id.action_button, "field 'actionButton'", Button.class);
   }
@@ -41,7 +41,7 @@ public class RedeemOptionAdapter$RedeemViewHolder_ViewBinding implements Unbinde
     this.target = null;
 
     target.icon = null;
-    target.messageTexView = null;
+    target.messageTextView = null;
     target.coinsRequired = null;
     target.actionButton = null;
   }

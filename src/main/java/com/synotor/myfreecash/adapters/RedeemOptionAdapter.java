@@ -40,19 +40,19 @@ public class RedeemOptionAdapter extends RecyclerView.Adapter<RedeemOptionAdapte
 
     @Override
     public GenericReeem onCreateViewHolder(ViewGroup parent, int viewType) {
-        GenericReeem reeem;
+        GenericReeem holder;
 
         // View type 0 is a redeem row and 1 is a header; these values must stay in step with
         // getItemViewType.
         if (viewType == 0) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_redeem, parent, false);
-            reeem = new RedeemViewHolder(view, listener);
+            holder = new RedeemViewHolder(view, listener);
         } else {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_header, parent, false);
-            reeem = new HeaderViewHolder(view, listener);
+            holder = new HeaderViewHolder(view, listener);
         }
 
-        return reeem;
+        return holder;
     }
 
     @Override
@@ -81,7 +81,7 @@ public class RedeemOptionAdapter extends RecyclerView.Adapter<RedeemOptionAdapte
         ImageView icon;
 
         @BindView(R.id.message)
-        TextView messageTexView;
+        TextView messageTextView;
 
         @BindView(R.id.conins_required)
         TextView coinsRequired;
@@ -116,7 +116,7 @@ public class RedeemOptionAdapter extends RecyclerView.Adapter<RedeemOptionAdapte
                 icon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.amazon, context.getTheme()));
             }
 
-            messageTexView.setText(option.getText());
+            messageTextView.setText(option.getText());
             // "%.0f" rounds the required balance to a whole number, so 150.6 shows as "151"
             // followed by the coins string.
             coinsRequired.setText(String.format("%.0f " + context.getResources().getString(R.string.coins), option.getRequiredBalance()));

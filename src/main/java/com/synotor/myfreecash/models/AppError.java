@@ -10,12 +10,12 @@ import java.net.UnknownHostException;
 public class AppError {
     public static final int NO_INTERNET_CONNECTION = -132;
 
-    private int erorCode;
+    private int errorCode;
     private String errorMessage;
     private String stackTrace;
 
-    public AppError(int erorCode, String errorMessage) {
-        this.erorCode = erorCode;
+    public AppError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
         this.errorMessage = errorMessage;
     }
 
@@ -26,19 +26,19 @@ public class AppError {
         stackTrace = errors.toString();
         // Exceptions default to code -1 unless the direct cause is an UnknownHostException; only
         // the immediate cause is checked, not deeper ones.
-        erorCode = -1;
+        errorCode = -1;
         Throwable cause = ex.getCause();
         if (cause instanceof UnknownHostException) {
-            erorCode = NO_INTERNET_CONNECTION;
+            errorCode = NO_INTERNET_CONNECTION;
         }
     }
 
     public boolean isNoInternetConnectionError() {
-        return erorCode == NO_INTERNET_CONNECTION;
+        return errorCode == NO_INTERNET_CONNECTION;
     }
 
-    public int getErorCode() {
-        return erorCode;
+    public int getErrorCode() {
+        return errorCode;
     }
 
     public String getErrorMessage() {

@@ -391,13 +391,13 @@ public class UserDetails implements Parcelable {
     }
 
     private Offer facebookLikeOffer(Context context) {
-        Offer referralCash = new Offer();
-        referralCash.setFirstLine(context.getString(R.string.facebook_like_offer_line1));
-        referralCash.setSecondLine(context.getString(R.string.facebook_like_offer_line2));
-        referralCash.setThirdLine(context.getString(R.string.facebook_like_offer_line3));
-        referralCash.setLocalIcon(R.drawable.like_button);
-        referralCash.setCta(context.getString(R.string.facebook_like_offer_call_to_action));
-        return referralCash;
+        Offer likeOffer = new Offer();
+        likeOffer.setFirstLine(context.getString(R.string.facebook_like_offer_line1));
+        likeOffer.setSecondLine(context.getString(R.string.facebook_like_offer_line2));
+        likeOffer.setThirdLine(context.getString(R.string.facebook_like_offer_line3));
+        likeOffer.setLocalIcon(R.drawable.like_button);
+        likeOffer.setCta(context.getString(R.string.facebook_like_offer_call_to_action));
+        return likeOffer;
     }
 
     /**

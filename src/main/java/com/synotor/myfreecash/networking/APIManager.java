@@ -23,7 +23,7 @@ public class APIManager {
     public static final String BASE_URL_PROPERTY = "myfreecash.api.url";
 
     static private APIManager sharedManager;
-    private APIService serivce;
+    private APIService service;
 
     static private OkHttpClient okHttpClient;
 
@@ -69,7 +69,7 @@ public class APIManager {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
-        serivce = retrofit.create(APIService.class);
+        service = retrofit.create(APIService.class);
 
     }
 
@@ -81,6 +81,6 @@ public class APIManager {
     }
 
     public APIService service() {
-        return serivce;
+        return service;
     }
 }

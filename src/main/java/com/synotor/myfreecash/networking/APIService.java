@@ -16,21 +16,21 @@ public interface APIService {
 
     @GET("/get_user_balance")
     Call<UserBalance> userBalance(@Query("user_guid") String userGuid, @Query("hasclicked") boolean hasClicked,
-                                  @Query("gaid") String AdvertisingId,
+                                  @Query("gaid") String advertisingId,
                                   @Query("version_code") String versionCode,
                                   @Query("version_name") String versionName,
                                   @Query("package_name") String packageName,
                                   @Query("user_language") String userLanguage,
-                                  @Query("v") String villain);
+                                  @Query("v") String apiVersion);
 
     @GET("/get_user_balance")
-    Call<UserBalance> userBalance(@Query("user_guid") String userGuid, @Query("hasclicked") boolean hasClick,
-                                  @Query("gaid") String googleAdid,
+    Call<UserBalance> userBalance(@Query("user_guid") String userGuid, @Query("hasclicked") boolean hasClicked,
+                                  @Query("gaid") String googleAdId,
                                   @Query("version_code") String versionCode,
                                   @Query("version_name") String versionName,
                                   @Query("package_name") String packageName,
                                   @Query("user_language") String userLanguage,
-                                  @Query("v") String villian,
+                                  @Query("v") String apiVersion,
                                   @Query("alarm") boolean alarm);
 
     @GET("/get_initial_details")
@@ -39,14 +39,14 @@ public interface APIService {
                                         @Query("version_name") String versionName,
                                         @Query("user_language") String userLanguage,
                                         @Query("package_name") String packageName,
-                                        @Query("v") String villain);
+                                        @Query("v") String apiVersion);
 
     @GET("/credit")
     Call<UserCredit> credit(@Query("user_guid") String userGuid, @Query("type") String type, @Query("package_name") String packageName,
-                            @Query("app") String villian);
+                            @Query("app") String app);
 
     @GET("/credit")
-    Call<UserCredit> credit(@Query("type") String type, @Query("app") String villian, @Query("aff_id") String affdID);
+    Call<UserCredit> credit(@Query("type") String type, @Query("app") String app, @Query("aff_id") String affId);
 
     @GET("/get_user_details")
     Call<UserDetails> userDetails(@Query("user_guid") String userGuid,
@@ -54,7 +54,7 @@ public interface APIService {
                                   @Query("version_name") String versionName,
                                   @Query("user_language") String userLanguage,
                                   @Query("package_name") String packageName,
-                                  @Query("v") String villian);
+                                  @Query("v") String apiVersion);
 
     @GET("/redeeming_request")
     Call<SimpleStatus> redeemRequest(@Query("user_guid") String userGuid,

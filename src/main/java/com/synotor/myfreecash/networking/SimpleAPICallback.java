@@ -20,7 +20,7 @@ public abstract class SimpleAPICallback<T> implements Callback<T> {
     public abstract void onSuccess(T result);
 
     public void onError(AppError error) {
-        MainActivity.Log.i(AppCache.TAG, "request failed: " + error.getErorCode() + " " + error.getErrorMessage());
+        MainActivity.Log.i(AppCache.TAG, "request failed: " + error.getErrorCode() + " " + error.getErrorMessage());
     }
 
     @Override

@@ -33,7 +33,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public static boolean LOG = AppCache.isLog();
     private static String TAG = AppCache.TAG;
     private long userBalance;
-    public static void createNotification(Context context, long usBal, boolean is, boolean shouldRegisterUpdate) {
+    public static void createNotification(Context context, long balance, boolean showBalance, boolean shouldRegisterUpdate) {
         AppCache.instantiate(context);
         NotificationCompat.Builder mBuilder;
         String channelId = null;
@@ -63,10 +63,10 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
 
 
-        if (is) {
+        if (showBalance) {
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                     .setContentTitle("Balance Update")
-                    .setContentText("Your balance is now " + usBal + "!");
+                    .setContentText("Your balance is now " + balance + "!");
         } else {
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                     .setContentTitle("Balance Update")

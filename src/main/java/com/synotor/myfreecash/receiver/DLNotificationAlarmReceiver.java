@@ -303,12 +303,12 @@ public class DLNotificationAlarmReceiver extends BroadcastReceiver {
             }
 
 
-            String compStr = "Come make money more money with " + title;
+            String message = "Come make money more money with " + title;
             mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.new_games_icon))
                     .setContentTitle("Play " + title + " for CASH" )
-                    .setContentText(compStr)
+                    .setContentText(message)
                     .setStyle(new NotificationCompat.BigTextStyle()
-                            .bigText(compStr));
+                            .bigText(message));
 
 
             //set open offerwall deeplink

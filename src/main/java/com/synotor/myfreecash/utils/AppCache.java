@@ -124,16 +124,16 @@ public class AppCache {
     public String getUserGuid() {
         // Generates and stores a random GUID on first use; later calls return the same value until
         // setUserGuid() replaces it.
-        String ret = keyValues.getString("internal_user_guid", null);
-        if (ret == null) {
-            ret = UUID.randomUUID().toString();
-            keyValues.edit().putString("internal_user_guid", ret).apply();
+        String guid = keyValues.getString("internal_user_guid", null);
+        if (guid == null) {
+            guid = UUID.randomUUID().toString();
+            keyValues.edit().putString("internal_user_guid", guid).apply();
         }
-        return ret;
+        return guid;
     }
 
-    public void setUserGuid(String in) {
-        keyValues.edit().putString("internal_user_guid", in).apply();
+    public void setUserGuid(String guid) {
+        keyValues.edit().putString("internal_user_guid", guid).apply();
     }
 
     public String getLastSavedClickUrl() {
@@ -148,8 +148,8 @@ public class AppCache {
         return keyValues.getString("internal_referrer", null);
     }
 
-    public void setReferrer(String in) {
-        keyValues.edit().putString("internal_referrer", in).apply();
+    public void setReferrer(String referrer) {
+        keyValues.edit().putString("internal_referrer", referrer).apply();
     }
 
     /**
@@ -344,7 +344,7 @@ public class AppCache {
         keyValues.edit().putFloat("sr_user_stored_cpi_rev", newCpiRev).apply();
     }
 
-    public void setIsFirstTimeOpenend() {
+    public void setIsFirstTimeOpened() {
         keyValues.edit().putBoolean("isFirstOpen", false).apply();
     }
 

@@ -24,7 +24,7 @@ import backend.BackendStandIn;
 import retrofit2.Call;
 
 /**
- * The backend client as the app's screens use it, and the local state the jobs rest on.
+ * The backend client as the app's screens use it, and the local state they rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class APIManagerTest {
@@ -66,7 +66,7 @@ public class APIManagerTest {
         BackendStandIn backend = Host.startBackend(Host.SAMPLE_DATA);
         AppError notFound = (AppError) call(service().initialDetails("guid", "260", "5.0.0", "en", "app", "3"));
         backend.stop();
-        assertEquals(404, notFound.getErorCode());
+        assertEquals(404, notFound.getErrorCode());
         assertFalse(notFound.isNoInternetConnectionError());
 
         Host.useBackend("http://unreachable.invalid/");

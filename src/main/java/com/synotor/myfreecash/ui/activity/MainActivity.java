@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity implements RedeemDialog.Rede
         long[] delays = {AlarmManager.INTERVAL_HALF_DAY, AlarmManager.INTERVAL_DAY, 2 * AlarmManager.INTERVAL_DAY,
                 3 * AlarmManager.INTERVAL_DAY, 4 * AlarmManager.INTERVAL_DAY};
         boolean[] due = {AppCache.defaultCache().isFirstOpened(), AppCache.defaultCache().isShowReferralBonus(), true, true, true};
-        AppCache.defaultCache().setIsFirstTimeOpenend();
+        AppCache.defaultCache().setIsFirstTimeOpened();
         for (int i = 0; i < reminders.length; i++) {
             if (due[i]) {
                 alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + delays[i], PendingIntent.getBroadcast(this, i + 1,
@@ -275,7 +275,7 @@ public class MainActivity extends AppCompatActivity implements RedeemDialog.Rede
                 .showConfirmationButton(confirmFirst);
         builder.withContinueButton();
         GenericDialogFramgent dialog = builder.build();
-        dialog.addListnerForButtonWithId(() -> onContinue.accept(dialog.getInput()), GenericDialogFramgent.Builder.CONTINUE_BUTON_TAG);
+        dialog.addListenerForButtonWithId(() -> onContinue.accept(dialog.getInput()), GenericDialogFramgent.Builder.CONTINUE_BUTON_TAG);
         dialog.show(getFragmentManager(), "input");
     }
 

@@ -67,7 +67,7 @@ public class GenericDialogFramgent extends DialogFragment implements View.OnClic
      * Maps a button tag to the action run on click; a later registration for the same tag replaces
      * the earlier one.
      */
-    private SparseArray<Runnable> listenrs = new SparseArray<>();
+    private SparseArray<Runnable> listeners = new SparseArray<>();
     /**
      * Descriptions of the buttons actually added, used to look up dismissOnClick by tag.
      */
@@ -91,10 +91,10 @@ public class GenericDialogFramgent extends DialogFragment implements View.OnClic
             this.tag = tag;
         }
 
-        public ButtonDescription(String title, int tag, boolean dismissonClick) {
+        public ButtonDescription(String title, int tag, boolean dismissOnClick) {
             this.title = title;
             this.tag = tag;
-            this.dismissOnClick = dismissonClick;
+            this.dismissOnClick = dismissOnClick;
         }
 
         protected ButtonDescription(Parcel in) {
@@ -213,8 +213,8 @@ public class GenericDialogFramgent extends DialogFragment implements View.OnClic
          * chained.
          */
         public void withContinueButton() {
-            ButtonDescription continueButon = new ButtonDescription("Continue", CONTINUE_BUTON_TAG);
-            buttonDescriptions.add(0, continueButon);
+            ButtonDescription continueButton = new ButtonDescription("Continue", CONTINUE_BUTON_TAG);
+            buttonDescriptions.add(0, continueButton);
         }
 
         public GenericDialogFramgent build() {
@@ -263,9 +263,9 @@ public class GenericDialogFramgent extends DialogFragment implements View.OnClic
         bodyView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
-    public void addListnerForButtonWithId(Runnable listener, int tag) {
+    public void addListenerForButtonWithId(Runnable listener, int tag) {
         if (listener == null) return;
-        listenrs.put(tag, listener);
+        listeners.put(tag, listener);
     }
 
     public void setOnDismissListener(DialogInterface.OnDismissListener dismissListener) {
@@ -321,10 +321,10 @@ public class GenericDialogFramgent extends DialogFragment implements View.OnClic
      * One or two buttons are shown in the horizontal row; three or more add no buttons at all.
      * None or null gives a single OK button tagged CONTINUE_BUTTON_TAG.
      */
-    protected void handleButtons(List<ButtonDescription> buttonDesciption) {
-        if (buttonDesciption != null && buttonDesciption.size() > 0) {
-            if (buttonDesciption.size() <= 2) {
-                addButtons(buttonDesciption, horizontalButtons);
+    protected void handleButtons(List<ButtonDescription> buttonDescriptions) {
+        if (buttonDescriptions != null && buttonDescriptions.size() > 0) {
+            if (buttonDescriptions.size() <= 2) {
+                addButtons(buttonDescriptions, horizontalButtons);
             }
         } else {
             addButtons(Arrays.asList(new ButtonDescription(getString(android.R.string.ok), CONTINUE_BUTTON_TAG)), horizontalButtons);
@@ -363,11 +363,11 @@ public class GenericDialogFramgent extends DialogFragment implements View.OnClic
             // become <br> because the text is parsed as HTML.
             String message = arguments.getString(Builder.MESSAGE_KEY, "").replace("\n", "<br>");
             boolean isCancelable = arguments.getBoolean(Builder.CANCELABLE_KEY, true);
-            ArrayList<ButtonDescription> _buttonDescriptions = arguments.getParcelableArrayList(Builder.BUTTONS_KEY);
+            ArrayList<ButtonDescription> buttonDescriptions = arguments.getParcelableArrayList(Builder.BUTTONS_KEY);
             setCancelable(isCancelable);
             bodyView.setText(StringUtils.fromHTML(message));
 
-            handleButtons(_buttonDescriptions);
+            handleButtons(buttonDescriptions);
             offer = arguments.getParcelable(Builder.OFFER_KEY);
 
             String inputDefaultText = arguments.getString(Builder.INPUT_TEXT_KEY, "");
@@ -399,14 +399,14 @@ public class GenericDialogFramgent extends DialogFragment implements View.OnClic
     private void notifyListeners(View view) {
         // Tags are always set from an int in addButtons, so the cast holds; the listener runs
         // before any dismissal.
-        Runnable runnable = listenrs.get((int) view.getTag());
+        Runnable runnable = listeners.get((int) view.getTag());
         if (runnable != null) runnable.run();
-        ButtonDescription buttonDescription = butonDescriotionWithId((int) view.getTag());
+        ButtonDescription buttonDescription = buttonDescriptionWithId((int) view.getTag());
         // Buttons without a matching description never dismiss the dialog.
         if (buttonDescription != null && buttonDescription.dismissOnClick) dismiss();
     }
 
-    private ButtonDescription butonDescriotionWithId(int tag) {
+    private ButtonDescription buttonDescriptionWithId(int tag) {
         for (ButtonDescription buttonDescription : descriptions) {
             if (buttonDescription.tag == tag) {
                 return buttonDescription;

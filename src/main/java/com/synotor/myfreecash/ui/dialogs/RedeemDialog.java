@@ -33,7 +33,7 @@ public class RedeemDialog extends BottomSheetDialogFragment implements RedeemOpt
         void onRedeemActionRequired(RedeemOption redeemOption, RedeemDialog redeemDialog);
     }
 
-    static final public String USER_INERNAL_ID = "com.rewards.redeem.userAdvertismentID";
+    static final public String USER_INTERNAL_ID = "com.rewards.redeem.userAdvertismentID";
 
     @BindView(R.id.recyclerView)
     protected RecyclerView recyclerView;
@@ -48,7 +48,7 @@ public class RedeemDialog extends BottomSheetDialogFragment implements RedeemOpt
 
     public static RedeemDialog newInstance(String userInternalID, UserDetails userDetails) {
         Bundle bundle = new Bundle();
-        bundle.putString(USER_INERNAL_ID, userInternalID);
+        bundle.putString(USER_INTERNAL_ID, userInternalID);
         bundle.putParcelable("com.rewards.userDetails", userDetails);
         RedeemDialog redeemDialog = new RedeemDialog();
         redeemDialog.setArguments(bundle);
@@ -73,7 +73,7 @@ public class RedeemDialog extends BottomSheetDialogFragment implements RedeemOpt
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         ButterKnife.bind(this, view);
-        internalID = getArguments().getString(USER_INERNAL_ID);
+        internalID = getArguments().getString(USER_INTERNAL_ID);
         userDetails = getArguments().getParcelable("com.rewards.userDetails");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
 

@@ -52,7 +52,7 @@ public class OfferViewHolder extends LinearLayout {
     /**
      * Shared duration in milliseconds for each leg of the special-offer animations.
      */
-    public static final int DEFAULT_ANIMAION_DURATION = 500;
+    public static final int DEFAULT_ANIMATION_DURATION = 500;
     /**
      * Number of extra reversed repeats, so each repeating animator runs 16 passes of 500 ms, about
      * 8 seconds, before settling.
@@ -339,7 +339,7 @@ public class OfferViewHolder extends LinearLayout {
         if (!TextUtils.isEmpty(mainOffer.getAnimation())) {
 
             if (mainOffer.getAnimation().equalsIgnoreCase("color")) {
-                animatColors();
+                animateColors();
             } else if (mainOffer.getAnimation().equalsIgnoreCase("scale")) {
                 scaleView();
             } else if (mainOffer.getAnimation().equalsIgnoreCase("rotate")) {
@@ -358,7 +358,7 @@ public class OfferViewHolder extends LinearLayout {
                     rotateView();
                     break;
                 case 2:
-                    animatColors();
+                    animateColors();
                     break;
             }
         }
@@ -380,12 +380,12 @@ public class OfferViewHolder extends LinearLayout {
         ObjectAnimator scaleDownY = ObjectAnimator.ofFloat(getChildAt(0), "scaleY", 1.0f);
 
         AnimatorSet up = new AnimatorSet();
-        up.setDuration(DEFAULT_ANIMAION_DURATION)
+        up.setDuration(DEFAULT_ANIMATION_DURATION)
                 .setInterpolator(new AccelerateDecelerateInterpolator());
         up.play(scaleUpX).with(scaleUpY);
 
         AnimatorSet down = new AnimatorSet();
-        down.setDuration(DEFAULT_ANIMAION_DURATION);
+        down.setDuration(DEFAULT_ANIMATION_DURATION);
         down.setInterpolator(new DecelerateInterpolator());
         down.play(scaleDownY).with(scaleDownX);
 
@@ -409,14 +409,14 @@ public class OfferViewHolder extends LinearLayout {
 
     private void rotateView() {
         ObjectAnimator rotateUp = ObjectAnimator.ofFloat(getChildAt(0), "rotation", -1f, 1f);
-        rotateUp.setDuration(DEFAULT_ANIMAION_DURATION);
+        rotateUp.setDuration(DEFAULT_ANIMATION_DURATION);
         rotateUp.setInterpolator(new AccelerateDecelerateInterpolator());
         rotateUp.setRepeatCount(DEFAULT_REPEAT_COUNT);
         rotateUp.setRepeatMode(ObjectAnimator.REVERSE);
 
         // Returns the rotation from wherever the wobble stopped back to 0 degrees.
         ObjectAnimator rotateBack = ObjectAnimator.ofFloat(getChildAt(0), "rotation", 0f);
-        rotateBack.setDuration(DEFAULT_ANIMAION_DURATION);
+        rotateBack.setDuration(DEFAULT_ANIMATION_DURATION);
         rotateBack.setInterpolator(new DecelerateInterpolator());
 
         AnimatorSet both = new AnimatorSet();
@@ -433,7 +433,7 @@ public class OfferViewHolder extends LinearLayout {
         both.start();
     }
 
-    private void animatColors() {
+    private void animateColors() {
         final int primary = ResourcesCompat.getColor(getResources(), R.color.primary, getContext().getTheme());
         final int color = ResourcesCompat.getColor(getResources(), R.color.third_line_orange, getContext().getTheme());
 
@@ -442,7 +442,7 @@ public class OfferViewHolder extends LinearLayout {
         // ends here.
         if (firstLine != null) {
             ValueAnimator colorAnim1 = ValueAnimator.ofObject(new ArgbEvaluator(), primary, color);
-            colorAnim1.setDuration(DEFAULT_ANIMAION_DURATION);
+            colorAnim1.setDuration(DEFAULT_ANIMATION_DURATION);
             colorAnim1.setRepeatCount(DEFAULT_REPEAT_COUNT);
             colorAnim1.setRepeatMode(ValueAnimator.REVERSE);
             colorAnim1.addUpdateListener(valueAnimator -> firstLine.setTextColor((int) valueAnimator.getAnimatedValue()));
@@ -450,16 +450,16 @@ public class OfferViewHolder extends LinearLayout {
             // This animator and colorAnim3 have no update listener, so they only add timing and
             // change no view.
             ValueAnimator colorAnim4 = ValueAnimator.ofObject(new ArgbEvaluator(), primary, color);
-            colorAnim4.setDuration(DEFAULT_ANIMAION_DURATION);
+            colorAnim4.setDuration(DEFAULT_ANIMATION_DURATION);
             colorAnim4.setRepeatCount(DEFAULT_REPEAT_COUNT);
             colorAnim4.setRepeatMode(ValueAnimator.REVERSE);
 
             ValueAnimator colorAnim2 = ValueAnimator.ofObject(new ArgbEvaluator(), color, primary);
-            colorAnim2.setDuration(DEFAULT_ANIMAION_DURATION);
+            colorAnim2.setDuration(DEFAULT_ANIMATION_DURATION);
             colorAnim2.addUpdateListener(valueAnimator -> firstLine.setTextColor((int) valueAnimator.getAnimatedValue()));
 
             ValueAnimator colorAnim3 = ValueAnimator.ofObject(new ArgbEvaluator(), color, primary);
-            colorAnim3.setDuration(DEFAULT_ANIMAION_DURATION);
+            colorAnim3.setDuration(DEFAULT_ANIMATION_DURATION);
 
             AnimatorSet smallAnim = new AnimatorSet();
             smallAnim.play(colorAnim1).with(colorAnim4);

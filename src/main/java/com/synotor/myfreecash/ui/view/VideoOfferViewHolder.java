@@ -69,10 +69,10 @@ public class VideoOfferViewHolder extends OfferViewHolder implements  View.OnCli
         timer = new CountDownTimer(this.videoInterval,1000) {
 
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Splits the remaining time into hours, minutes and seconds; 3,725,000 ms gives
                 // 3725 s, shown as 01:02:05.
-                int seconds = (int) l/1000;
+                int seconds = (int) millisUntilFinished/1000;
                 int hours = 0;
                 int minutes = 0;
                 while ( seconds > 3599 ){

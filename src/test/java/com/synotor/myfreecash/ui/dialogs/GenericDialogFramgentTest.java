@@ -47,7 +47,7 @@ public class GenericDialogFramgentTest {
 
     private GenericDialogFramgent show(GenericDialogFramgent dialog, int... tags) throws Exception {
         for (int tag : tags) {
-            dialog.addListnerForButtonWithId(() -> clicks.add(tag), tag);
+            dialog.addListenerForButtonWithId(() -> clicks.add(tag), tag);
         }
         dialog.show(activity.getFragmentManager(), "dialog");
         waitUntil(() -> dialog.getView() != null);
